@@ -317,7 +317,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
 
         float lastHomeScroll = 0;
-        homeScroll = (ObservableNestedScrollView) findViewById(com.umeng.umcrash.R.id.home);
+        homeScroll = (ObservableNestedScrollView) findViewById(R.id.home);
         lastHomeScroll = homeScroll.getStartY();
         homeScroll.setOnScrollListener(new HomeScrollListener(this));
         final float finalLastHomeScroll1 = lastHomeScroll;
@@ -699,7 +699,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             }
             i++;
         }
-        hotwordIndex = j;
+        hotwordIndex = j + 1;
 
         hotwordAdapter.notifyDataSetChanged();
     }

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckedTextView;
 import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import c.c.b.a_2;
 
@@ -185,8 +186,8 @@ public class IconLayoutActivity extends AppCompatActivity {
 
 
         final String item = (mLayoutType == 1) ? "ui_desktop_text_color_dark" : "ui_drawer_color";
-        final int defaultColor = (mLayoutType == 1) ? androidx.core.content.a_2.c(mContext, R.color.workspace_icon_text_color) :
-                androidx.core.content.a_2.c(mContext, R.color.allapps_icon_text_color);
+        final int defaultColor = (mLayoutType == 1) ? ContextCompat.getColor(mContext, R.color.workspace_icon_text_color) :
+                ContextCompat.getColor(mContext, R.color.allapps_icon_text_color);
         int textcolor = a_2.getIntCustomDefault(mContext, item, defaultColor);
         for (BubbleTextView icon:mIcons) {
             icon.setTextColor(textcolor);
