@@ -10,7 +10,6 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -21,12 +20,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for the search screen's content server, which can't be had. It serves the sentence of
- * the day, hotwords, top sites and news, in the format that the app's DataParser reads, from the
- * data files beside it, and records the searches that the app reports: its hotwords rank those
- * searches by how often they came, before the country's own hotwords.
- * Run it with: java stubs/contentserver/ContentServer.java [port [data folder]]
- * (loopback, port 8002 and stubs/contentserver by default).
+ * Stand-in for the search screen's content server, which can't be had. From the data files beside
+ * it, chosen by the request's country, it serves the sentence of the day, hotwords, top sites and
+ * news as the app's DataParser reads them; it records the searches that the app reports, and its
+ * hotwords rank them by how often they came, before the country's own.
+ * Run: java stubs/contentserver/ContentServer.java [port [data folder]] (loopback; 8002, stubs/contentserver)
  */
 public class ContentServer implements HttpHandler {
     private final File dir;
@@ -37,14 +35,10 @@ public class ContentServer implements HttpHandler {
     }
 
     public static void main(String[] args) throws IOException {
-        HttpServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8002,
-                new File(args.length > 1 ? args[1] : "stubs/contentserver"));
-        System.out.println("content server on " + server.getAddress());
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8002, new File(args.length > 1 ? args[1] : "stubs/contentserver"));
     }
 
-    /**
-     * Starts a server on the loopback address; port 0 takes a free one.
-     */
+    /** Starts a server on loopback; port 0 takes a free one. */
     public static HttpServer start(int port, File dir) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", new ContentServer(dir));
@@ -58,91 +52,63 @@ public class ContentServer implements HttpHandler {
         String raw = exchange.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
             String[] kv = pair.split("=", 2);
-            query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            query.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv.length > 1 ? kv[1] : "", "UTF-8"));
         }
-        String country = query.get("country");
-        int status = 200;
-        String body;
+        String country = query.getOrDefault("country", "");
+        List<String> body = new ArrayList<>();
         switch (exchange.getRequestURI().getPath()) {
             case "/sentence/sentence.txt":
                 List<String> sentences = rows("sentences.txt", null);
-                body = sentences.get(LocalDate.now().getDayOfYear() % sentences.size());
+                body.add(sentences.get(LocalDate.now().getDayOfYear() % sentences.size()));
                 break;
             case "/hotword/hotword.php":
-                body = hotwords(country);
+                synchronized (searches) {
+                    body.addAll(searches.keySet());
+                    body.sort((a, b) -> searches.get(b) - searches.get(a));
+                }
+                for (String word : rows("hotwords.txt", country)) {
+                    if (!body.contains(word)) {
+                        body.add(word);
+                    }
+                }
                 break;
             case "/hotsites/get_hotsites.php":
-                body = String.join("\n", rows("sites.txt", null));
+                body = rows("sites.txt", null);
                 break;
             case "/news/news.php":
-                body = news(country);
+                // The data file gives minutes before now; the app reads the time it was published.
+                for (String row : rows("news.txt", country)) {
+                    String[] fields = row.split("\t", 2);
+                    long published = System.currentTimeMillis() - Long.parseLong(fields[0]) * 60000;
+                    body.add(country + "\t" + fields[1] + "\t" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(published)));
+                }
                 break;
             case "/search/str.php":
                 synchronized (searches) {
                     searches.merge(query.getOrDefault("search_key", ""), 1, Integer::sum);
                 }
-                body = "ok";
                 break;
             default:
-                status = 404;
-                body = "not found";
+                exchange.sendResponseHeaders(404, -1);
+                return;
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(status, bytes.length);
+        byte[] bytes = String.join("\n", body).getBytes("UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }
     }
 
-    /**
-     * The data file's lines; with a country, only that country's, less their first field.
-     */
+    /** The data file's lines; with a country, that country's lines less their first field. */
     private List<String> rows(String file, String country) throws IOException {
         List<String> rows = new ArrayList<>();
-        for (String line : Files.readAllLines(new File(dir, file).toPath(), StandardCharsets.UTF_8)) {
-            if (line.isEmpty()) {
-                continue;
-            }
-            if (country == null) {
+        for (String line : Files.readAllLines(new File(dir, file).toPath())) {
+            if (country == null && !line.isEmpty()) {
                 rows.add(line);
-            } else if (line.startsWith(country + "\t")) {
+            } else if (country != null && line.startsWith(country + "\t")) {
                 rows.add(line.substring(country.length() + 1));
             }
         }
         return rows;
-    }
-
-    /**
-     * The searches, most frequent first, then the country's hotwords that were not searched.
-     */
-    private String hotwords(String country) throws IOException {
-        List<String> words = new ArrayList<>();
-        synchronized (searches) {
-            words.addAll(searches.keySet());
-            words.remove("");
-            words.sort((a, b) -> searches.get(b) - searches.get(a));
-        }
-        for (String word : rows("hotwords.txt", country == null ? "" : country)) {
-            if (!words.contains(word)) {
-                words.add(word);
-            }
-        }
-        return String.join("\n", words);
-    }
-
-    /**
-     * The country's news, each as: country, title, url, source, and the time it was published,
-     * which the data file gives in minutes before now.
-     */
-    private String news(String country) throws IOException {
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        List<String> news = new ArrayList<>();
-        for (String row : rows("news.txt", country == null ? "" : country)) {
-            String[] fields = row.split("\t");
-            long published = System.currentTimeMillis() - Long.parseLong(fields[0]) * 60000;
-            news.add(country + "\t" + fields[1] + "\t" + fields[2] + "\t" + fields[3] + "\t"
-                    + format.format(new Date(published)));
-        }
-        return String.join("\n", news);
     }
 }

@@ -66,13 +66,13 @@ public class CardManager extends AppCompatActivity {
     }
 
     @Override
-    public void finish() {
+    public void onBackPressed() {
         SharedPreferences.Editor editor = getSharedPreferences("card", MODE_PRIVATE).edit();
         for (int i = 0; i < list.size(); i++) {
             editor.putString("v" + (i + 1), list.get(i));
         }
         editor.apply();
         setResult(RESULT_OK, new Intent().putStringArrayListExtra("list", list));
-        super.finish();
+        super.onBackPressed();
     }
 }

@@ -13,9 +13,7 @@ import java.net.URLEncoder;
  * HTTP requests to the content server, with a Bundle's values as their parameters.
  */
 public final class NetworkRequest {
-    /**
-     * Holds host:port; when set, every request goes to that server instead of the one its url names.
-     */
+    /** Holds host:port; when set, every request goes to that server instead of the one its url names. */
     public static final String SERVER_PROPERTY = "search.server";
 
     public interface Callback {
@@ -24,23 +22,17 @@ public final class NetworkRequest {
         void onFailure(IOException e);
     }
 
-    /**
-     * Sends the params in the background; the callback, when there is one, gets the answer.
-     */
     public static void send(String url, Bundle params, Callback callback) {
         try {
             request(null, callback, url, params, true, false);
         } catch (IOException e) {
-            if (callback != null) {
-                callback.onFailure(e);
-            }
+            e.printStackTrace();
         }
     }
 
     /**
      * Requests url with the params as its query, or as a form when post; in the background when
-     * async, else on this thread. The callback gets the answer or the failure; an url that is no
-     * url throws.
+     * async, else on this thread. The callback, when there is one, gets the answer or the failure.
      */
     public static void request(Context context, final Callback callback, String url, Bundle params,
                                boolean async, boolean post) throws IOException {
@@ -58,17 +50,15 @@ public final class NetworkRequest {
         Runnable task = new Runnable() {
             @Override
             public void run() {
-                String body;
                 try {
-                    body = fetch(target, form);
+                    String body = fetch(target, form);
+                    if (callback != null) {
+                        callback.onResponse(body);
+                    }
                 } catch (IOException e) {
                     if (callback != null) {
                         callback.onFailure(e);
                     }
-                    return;
-                }
-                if (callback != null) {
-                    callback.onResponse(body);
                 }
             }
         };

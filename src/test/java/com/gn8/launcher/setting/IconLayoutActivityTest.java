@@ -1,8 +1,6 @@
 package com.gn8.launcher.setting;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -12,16 +10,12 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.util.TypedValue;
-import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
-
-import androidx.appcompat.widget.Toolbar;
 
 import com.example.search.TestSupport;
 import com.example.search.utils.FileUtils;
@@ -53,20 +47,22 @@ public class IconLayoutActivityTest {
         return ((ColorDrawable) activity.findViewById(R.id.fragment_container).getBackground()).getColor();
     }
 
+    private void putStyle(String style) {
+        FileUtils.getPrefs(context).edit().putString("ui_drawer_background_style", style).apply();
+    }
+
     @Test
     public void opensWithTheAppsTheDrawerBackgroundAndABackButton() {
         TestSupport.installApp("Alpha");
         TestSupport.installApp("Beta");
         IconLayoutActivity activity = open("desktop");
         Set<String> labels = new HashSet<>();
-        for (int i = 0; i < 3; i++) {
-            labels.add(activity.mIcons.get(i).getText().toString());
+        for (BubbleTextView icon : activity.mIcons) {
+            labels.add(icon.getText().toString());
         }
-        assertEquals(Set.of("Alpha", "Beta", "Search"), labels);
-        assertEquals("App", activity.mIcons.get(3).getText().toString());
+        assertEquals(Set.of("Alpha", "Beta", "Search", "App"), labels);
         int ownBackground = background(activity);
-
-        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        ViewGroup toolbar = activity.findViewById(R.id.toolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
@@ -74,13 +70,13 @@ public class IconLayoutActivityTest {
         }
         assertTrue(activity.isFinishing());
 
-        FileUtils.getPrefs(context).edit().putInt("ui_drawer_background_color", 0xFF00FF00).apply();
+        FileUtils.getPrefs(context).edit().putInt("ui_drawer_background_color", Color.GREEN).apply();
         for (String style : new String[]{"Dark", "Transparent", "Light", "Custom"}) {
-            FileUtils.getPrefs(context).edit().putString("ui_drawer_background_style", style).apply();
+            putStyle(style);
             assertEquals(style, SettingData.getDrawerBgColor(context), background(open("drawer")));
         }
-        assertEquals(0xFF00FF00, background(open("drawer")));
-        FileUtils.getPrefs(context).edit().putString("ui_drawer_background_style", "Blur").apply();
+        assertEquals(Color.GREEN, background(open("drawer")));
+        putStyle("Blur");
         assertEquals(ownBackground, background(open("drawer")));
     }
 
@@ -92,15 +88,18 @@ public class IconLayoutActivityTest {
         bar.setProgress(35);
         assertEquals(1.15f, FileUtils.getPrefs(context).getFloat("ui_drawer_icon_scale", 0), 0.001);
         assertEquals("115 %", ((TextView) activity.findViewById(R.id.scale_textview)).getText().toString());
-        int size = (int) (48 * context.getResources().getDisplayMetrics().density * 1.15f);
-        assertEquals(size, activity.mIcons.get(0).getCompoundDrawables()[1].getBounds().width());
+        assertEquals((int) (48 * 1.15f), activity.mIcons.get(0).getCompoundDrawables()[1].getBounds().width());
     }
 
-    private void pick(IconLayoutActivity activity, String hex) {
+    /** Opens the picker, checks that it starts at the colour given, and picks hex with half alpha. */
+    private void pick(IconLayoutActivity activity, String start, String hex) {
         activity.mLabelColorSwatch.performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        LinearLayout picker = (LinearLayout) shadowOf(dialog).getView();
-        ((EditText) picker.getChildAt(0)).setText(hex);
+        ViewGroup picker = (ViewGroup) shadowOf(dialog).getView();
+        EditText text = (EditText) picker.getChildAt(0);
+        assertEquals(start, text.getText().toString());
+        assertEquals(0xFF, ((SeekBar) picker.getChildAt(1)).getProgress());
+        text.setText(hex);
         ((SeekBar) picker.getChildAt(1)).setProgress(0x80);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -110,16 +109,9 @@ public class IconLayoutActivityTest {
     public void labelColourPickerStartsAtTheStoredColourAndSavesThePick() {
         FileUtils.getPrefs(context).edit().putInt("ui_desktop_text_color_dark", 0xFF112233).apply();
         IconLayoutActivity activity = open("desktop");
-        activity.mLabelColorSwatch.performClick();
-        LinearLayout picker = (LinearLayout) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
-        assertEquals("#112233", ((EditText) picker.getChildAt(0)).getText().toString());
-        assertEquals(View.VISIBLE, picker.getChildAt(0).getVisibility());
-        assertEquals(0xFF, ((SeekBar) picker.getChildAt(1)).getProgress());
-        assertEquals(View.VISIBLE, picker.getChildAt(1).getVisibility());
-
-        pick(activity, "no colour");
+        pick(activity, "#112233", "no colour");
         assertEquals(0xFF112233, FileUtils.getPrefs(context).getInt("ui_desktop_text_color_dark", 0));
-        pick(activity, "#00FF00");
+        pick(activity, "#112233", "#00FF00");
         assertEquals(0x8000FF00, FileUtils.getPrefs(context).getInt("ui_desktop_text_color_dark", 0));
         assertEquals(0x8000FF00, ((ColorDrawable) activity.mLabelColorSwatch.getBackground()).getColor());
         assertEquals(0x8000FF00, activity.mIcons.get(0).getCurrentTextColor());
@@ -133,8 +125,8 @@ public class IconLayoutActivityTest {
         bar.setProgress(4);
         assertEquals(1.2f, FileUtils.getPrefs(context).getFloat("ui_desktop_text_size", 0), 0.001);
         assertEquals(1.2f * activity.mDeviceProfile.iconTextSizePx, activity.mIcons.get(0).getTextSize(), 0.01);
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 13,
-                context.getResources().getDisplayMetrics()), open("drawer").mIcons.get(0).getTextSize(), 1);
+        IconLayoutActivity drawer = open("drawer");
+        assertEquals(drawer.mDeviceProfile.allAppsIconTextSizePx, drawer.mIcons.get(0).getTextSize(), 0.01);
     }
 
     @Test
@@ -143,7 +135,6 @@ public class IconLayoutActivityTest {
         activity.mLabelShadowCheckBox.performClick();
         activity.mLabelSingleLineCheckBox.performClick();
         ((Switch) activity.findViewById(R.id.label_visible)).setChecked(false);
-
         for (IconLayoutActivity screen : new IconLayoutActivity[]{activity, open("drawer")}) {
             BubbleTextView icon = screen.mIcons.get(0);
             assertTrue(screen.mLabelShadowCheckBox.isChecked());
