@@ -2,14 +2,15 @@ package c.c.b;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+
+import com.example.search.utils.FileUtils;
 
 /**
  * The launcher's preference helper: reads and writes the default shared preferences.
  */
 public class a_2 {
     private static SharedPreferences prefs(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
+        return FileUtils.getPrefs(context);
     }
 
     public static int getIntCustomDefault(Context context, String key, int defaultValue) {
