@@ -219,7 +219,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     params.putString("gaid","");
                     long time = System.currentTimeMillis();
                     params.putString("time",""+time);
-                    NetworkRequest.send("http://203.0.113.2:8002/search/str.php", params, null);
+                    NetworkRequest.send("https://203.0.113.2:8002/search/str.php", params, null);
                     searchEdit.setText("");
                 }
             }
@@ -562,9 +562,9 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             String query = searchEdit.getText().toString();
             String engine = prefs.getString("engine_style", "google");
             if (engine != null && engine.equals("google")) {
-                FileUtils.openUrl(this, "http://www.google.com/search?q=" + Uri.encode(query));
+                FileUtils.openUrl(this, "https://www.google.com/search?q=" + Uri.encode(query));
             } else if (engine != null && engine.equals("bing")) {
-                FileUtils.openUrl(this, "http://bing.com/search?q=" + Uri.encode(query));
+                FileUtils.openUrl(this, "https://bing.com/search?q=" + Uri.encode(query));
             } else if (engine != null && engine.equals("yahoo")) {
                 FileUtils.openUrl(this, "https://search.yahoo.com/search?p=" + Uri.encode(query));
             } else if (engine != null && engine.equals("yandex")) {
@@ -578,7 +578,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             params.putString("search_key",query);
             params.putString("gaid","");
             params.putString("time",""+System.currentTimeMillis());
-            NetworkRequest.send("http://203.0.113.2:8002/search/str.php", params, null);
+            NetworkRequest.send("https://203.0.113.2:8002/search/str.php", params, null);
         }
         MobclickAgent.onEvent(appContext,"new_click_search_go_search");
         MobclickAgent.onEvent(appContext,"search_click_searchpic");
@@ -751,8 +751,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                         String[] timeCurrArr = currArr[1].split(":");
                         String[] timeNextArr = prevArr[1].split(":");
                         int dh = Integer.parseInt(timeCurrArr[0]) - Integer.parseInt(timeNextArr[0]);
-                        int dm = Integer.parseInt(timeCurrArr[1]) - Integer.parseInt(timeNextArr[1]);
-                        if (dh <= 2 && dm <= 2) {
+                        int dm = dh * 60 + Integer.parseInt(timeCurrArr[1]) - Integer.parseInt(timeNextArr[1]);
+                        if (dm <= 2 * 60) {
                             needUpdate = false;
                         }
                     }
@@ -826,7 +826,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
                     NetworkInfo dataInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                     NetworkInfo wifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     final NetworkInfo netInfo = cm.getActiveNetworkInfo();
-                    if ((netInfo != null && (dataInfo.isConnected() || wifiInfo.isConnected())) && !networkReady) {
+                    if ((netInfo != null && ((dataInfo != null && dataInfo.isConnected()) || (wifiInfo != null && wifiInfo.isConnected()))) && !networkReady) {
                         loadData();
                     }
 
@@ -879,7 +879,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     public final void animateExpand(final View view, final boolean show) {
         ValueAnimator va;
-        view.measure(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        view.measure(View.MeasureSpec.makeMeasureSpec(((View) view.getParent()).getWidth(), View.MeasureSpec.AT_MOST),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         final int measuredHeight = view.getMeasuredHeight();
         if (show) {
             view.setVisibility(View.VISIBLE);

@@ -97,9 +97,9 @@ public class SearchActivityTest extends TestSupport {
         assertNull(opened());
         activity.searchEdit.setText("red cats");
         activity.findViewById(R.id.top_search).performClick();
-        assertEquals("http://www.google.com/search?q=red%20cats", opened());
+        assertEquals("https://www.google.com/search?q=red%20cats", opened());
         activity.searchEdit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
-        assertEquals("http://www.google.com/search?q=red%20cats", opened());
+        assertEquals("https://www.google.com/search?q=red%20cats", opened());
         waitForReport("red cats");
     }
 

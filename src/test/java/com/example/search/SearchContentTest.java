@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.example.search.utils.FileUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -67,7 +69,7 @@ public class SearchContentTest extends TestSupport {
         assertEquals(List.of("flight status", "nba"), next.subList(0, 2));
         assertEquals(6, next.size());
         grid.getChildAt(0).performClick();
-        assertEquals("http://www.google.com/search?q=flight%20status", opened());
+        assertEquals("https://www.google.com/search?q=flight%20status", opened());
     }
 
     @Test
@@ -103,6 +105,11 @@ public class SearchContentTest extends TestSupport {
 
     @Test
     public void theContentLoadsAgainWhenTheNetworkComesBack() throws Exception {
+        // A device with Wi-Fi and no mobile data.
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         SearchActivity activity = load();
         waitFor(() -> activity.sentenceText.length() > 0);
         activity.sentenceText.setText("");

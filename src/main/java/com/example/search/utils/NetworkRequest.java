@@ -13,7 +13,7 @@ import java.net.URLEncoder;
  * HTTP requests to the content server, with a Bundle's values as their parameters.
  */
 public final class NetworkRequest {
-    /** Holds host:port; when set, every request goes to that server instead of the one its url names. */
+    /** Holds host:port; when set, every request goes to that server, over plain HTTP, instead of the one its url names. */
     public static final String SERVER_PROPERTY = "search.server";
 
     public interface Callback {
@@ -43,7 +43,7 @@ public final class NetworkRequest {
         }
         String server = System.getProperty(SERVER_PROPERTY);
         if (server != null) {
-            url = url.replaceFirst("//[^/]+", "//" + server);
+            url = url.replaceFirst("^\\w+://[^/]+", "http://" + server);
         }
         final URL target = new URL(post || query.length() == 0 ? url : url + "?" + query);
         final byte[] form = post ? query.toString().getBytes("UTF-8") : null;

@@ -69,7 +69,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         preference.setHexValueEnabled(true);
         preference.setAlphaSliderEnabled(true);
         preference.onColorChanged(a_2.getIntCustomDefault(this, key,
-                getResources().getInteger(R.color.hotseat_bg)));
+                ContextCompat.getColor(this, (mLayoutType == 1) ? R.color.workspace_icon_text_color : R.color.allapps_icon_text_color)));
         preference.showDialog();
         preference.setOnPreferenceChangeListener(new ColorChangeListener(this, key));
     }

@@ -107,6 +107,7 @@ public class IconLayoutActivityTest {
 
     @Test
     public void labelColourPickerStartsAtTheStoredColourAndSavesThePick() {
+        pick(open("drawer"), "#212121", "no colour");
         FileUtils.getPrefs(context).edit().putInt("ui_desktop_text_color_dark", 0xFF112233).apply();
         IconLayoutActivity activity = open("desktop");
         pick(activity, "#112233", "no colour");
