@@ -2,8 +2,6 @@ package com.gn8.launcher.setting;
 
 import android.preference.Preference;
 
-import c.c.b.a_2;
-
 import com.gn8.launcher.BubbleTextView;
 
 class ColorChangeListener implements Preference.OnPreferenceChangeListener {
@@ -22,7 +20,7 @@ class ColorChangeListener implements Preference.OnPreferenceChangeListener {
     public boolean onPreferenceChange(Preference preference, Object newValue) {
         // newValue must be an Integer, or this cast throws.
         int value = (Integer) newValue;
-        a_2.putInt(activity, key, value);
+        LauncherPrefs.putInt(activity, key, value);
         activity.mLabelColorSwatch.b(value);
         for (BubbleTextView icon : activity.mIcons) {
             icon.setTextColor(value);

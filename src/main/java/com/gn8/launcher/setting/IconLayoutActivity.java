@@ -17,8 +17,6 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import c.c.b.a_2;
-
 import com.gn8.launcher.AllAppsList;
 import com.gn8.launcher.BubbleTextView;
 import com.gn8.launcher.DeviceProfile;
@@ -68,7 +66,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         preference.setKey("ui_dock_background_color");
         preference.setHexValueEnabled(true);
         preference.setAlphaSliderEnabled(true);
-        preference.onColorChanged(a_2.getIntCustomDefault(this, key,
+        preference.onColorChanged(LauncherPrefs.getIntCustomDefault(this, key,
                 ContextCompat.getColor(this, (mLayoutType == 1) ? R.color.workspace_icon_text_color : R.color.allapps_icon_text_color)));
         preference.showDialog();
         preference.setOnPreferenceChangeListener(new ColorChangeListener(this, key));
@@ -150,7 +148,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         // Each setting has separate keys for the desktop and the drawer, chosen by mLayoutType.
         final String s = (mLayoutType == 1) ? "ui_desktop_icon_scale"
                 : "ui_drawer_icon_scale";
-        final float currentLavel = a_2.getFloatCustomDefault(mContext, s, 1f);
+        final float currentLavel = LauncherPrefs.getFloatCustomDefault(mContext, s, 1f);
         for (BubbleTextView icon:mIcons) {
             icon.updateIconScale(currentLavel);
         }
@@ -166,7 +164,7 @@ public class IconLayoutActivity extends AppCompatActivity {
                 mIconSizeTextView.setText((progress + 80) + " %");
                 // A progress of 35 gives (35 + 80) * 0.01 = 1.15.
                 float v = (float) ((progress + 80) * 0.01);
-                a_2.putFloat(mContext, s, v);
+                LauncherPrefs.putFloat(mContext, s, v);
                 for (BubbleTextView icon:mIcons) {
                     icon.updateIconScale(v);
                 }
@@ -188,7 +186,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         final String item = (mLayoutType == 1) ? "ui_desktop_text_color_dark" : "ui_drawer_color";
         final int defaultColor = (mLayoutType == 1) ? ContextCompat.getColor(mContext, R.color.workspace_icon_text_color) :
                 ContextCompat.getColor(mContext, R.color.allapps_icon_text_color);
-        int textcolor = a_2.getIntCustomDefault(mContext, item, defaultColor);
+        int textcolor = LauncherPrefs.getIntCustomDefault(mContext, item, defaultColor);
         for (BubbleTextView icon:mIcons) {
             icon.setTextColor(textcolor);
         }
@@ -203,7 +201,7 @@ public class IconLayoutActivity extends AppCompatActivity {
 
         final String s1 = (mLayoutType == 1) ? "ui_desktop_text_size" :
                 "ui_drawer_text_size";
-        final float labelSize = a_2.getFloatCustomDefault(mContext, s1, 1f);
+        final float labelSize = LauncherPrefs.getFloatCustomDefault(mContext, s1, 1f);
         // The label size is based on the device profile's text size for the chosen layout, scaled
         // by the stored factor.
         float mTextSize = (mLayoutType == 1) ? mDeviceProfile.iconTextSizePx : mDeviceProfile.allAppsIconTextSizePx;
@@ -221,7 +219,7 @@ public class IconLayoutActivity extends AppCompatActivity {
                 // The label size is stored as a factor, not in pixels. For example, progress 4
                 // gives 1.2, which turns a 40 px base size into 48 px.
                 float v1 = (progress + 8) * 0.1f;
-                a_2.putFloat(mContext, s1, v1);
+                LauncherPrefs.putFloat(mContext, s1, v1);
                 float mTextSize = (mLayoutType == 1) ? mDeviceProfile.iconTextSizePx : mDeviceProfile.allAppsIconTextSizePx;
                 float textSizePx = v1 * mTextSize;
                 for (BubbleTextView icon:mIcons) {
@@ -243,7 +241,7 @@ public class IconLayoutActivity extends AppCompatActivity {
 
         final String s2 = (mLayoutType == 1) ? "ui_desktop_text_shadow" :
                 "ui_drawer_text_shadow";
-        boolean shadow = a_2.getBooleanCustomDefault(mContext, s2, false);
+        boolean shadow = LauncherPrefs.getBooleanCustomDefault(mContext, s2, false);
         mLabelShadowCheckBox.setChecked(shadow);
         for (BubbleTextView icon:mIcons) {
             icon.setShadow(shadow);
@@ -254,7 +252,7 @@ public class IconLayoutActivity extends AppCompatActivity {
             public void onClick(View view) {
                // The returned value is used as the new state for both the checkbox and the preview
                // icons, so they follow the stored value.
-               boolean shadow =a_2.toggleBoolean(mContext,s2, false);
+               boolean shadow =LauncherPrefs.toggleBoolean(mContext,s2, false);
                 mLabelShadowCheckBox.setChecked(shadow);
                 for (BubbleTextView icon:mIcons) {
                     icon.setShadow(shadow);
@@ -265,7 +263,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         final String s3 = (mLayoutType == 1) ? "ui_desktop_text_single_lines" :
                 "ui_drawer_text_single_lines";
         // Labels default to single line and visible, and the shadow defaults to off.
-        boolean s32 = a_2.getBooleanCustomDefault(mContext, s3, true);
+        boolean s32 = LauncherPrefs.getBooleanCustomDefault(mContext, s3, true);
         mLabelSingleLineCheckBox.setChecked(s32);
         for (BubbleTextView icon:mIcons) {
             icon.setSingleLine(s32);
@@ -274,7 +272,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         mLabelSingleLineCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean s32 =a_2.toggleBoolean(mContext,s3, true);
+                boolean s32 =LauncherPrefs.toggleBoolean(mContext,s3, true);
                 mLabelSingleLineCheckBox.setChecked(s32);
                 for (BubbleTextView icon:mIcons) {
                     icon.setSingleLine(s32);
@@ -284,7 +282,7 @@ public class IconLayoutActivity extends AppCompatActivity {
 
         final String s4 = (mLayoutType == 1) ? "ui_desktop_text_visible" :
                 "ui_drawer_text_visible";
-        boolean newValue=a_2.getBooleanCustomDefault(mContext, s4, true);
+        boolean newValue=LauncherPrefs.getBooleanCustomDefault(mContext, s4, true);
         mLabelVisibleSwitch.setChecked(newValue);
         for (BubbleTextView icon:mIcons) {
             icon.setTextVisibility(newValue);
@@ -292,7 +290,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         mLabelVisibleSwitch.j(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                a_2.putBoolean(mContext, s4, isChecked);
+                LauncherPrefs.putBoolean(mContext, s4, isChecked);
                 for (BubbleTextView icon:mIcons) {
                     icon.setTextVisibility(isChecked);
                 }

@@ -3,9 +3,8 @@ package com.gn8.launcher.setting.data;
 import android.content.Context;
 import android.graphics.Color;
 
-import c.c.b.a_2;
-
 import com.example.search.utils.FileUtils;
+import com.gn8.launcher.setting.LauncherPrefs;
 
 /**
  * The app drawer's background settings.
@@ -25,7 +24,7 @@ public class SettingData {
             case "Transparent":
                 return Color.TRANSPARENT;
             case "Custom":
-                return a_2.getIntCustomDefault(context, "ui_drawer_background_color", Color.WHITE);
+                return LauncherPrefs.getIntCustomDefault(context, "ui_drawer_background_color", Color.WHITE);
             default:
                 return 0xF0FAFAFA;
         }

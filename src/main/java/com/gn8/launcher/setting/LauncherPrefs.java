@@ -1,4 +1,4 @@
-package c.c.b;
+package com.gn8.launcher.setting;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,7 +8,7 @@ import com.example.search.utils.FileUtils;
 /**
  * The launcher's preference helper: reads and writes the default shared preferences.
  */
-public class a_2 {
+public class LauncherPrefs {
     private static SharedPreferences prefs(Context context) {
         return FileUtils.getPrefs(context);
     }
