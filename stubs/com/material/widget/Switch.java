@@ -10,11 +10,4 @@ public class Switch extends android.widget.Switch {
     public Switch(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /**
-     * Sets the checked-change listener.
-     */
-    public void j(OnCheckedChangeListener listener) {
-        setOnCheckedChangeListener(listener);
-    }
 }

@@ -15,7 +15,7 @@ public class ColorPickerSwatch extends View {
     /**
      * Shows the colour.
      */
-    public void b(int color) {
+    public void setColor(int color) {
         setBackgroundColor(color);
     }
 }

@@ -21,7 +21,7 @@ class ColorChangeListener implements Preference.OnPreferenceChangeListener {
         // newValue must be an Integer, or this cast throws.
         int value = (Integer) newValue;
         LauncherPrefs.putInt(activity, key, value);
-        activity.mLabelColorSwatch.b(value);
+        activity.mLabelColorSwatch.setColor(value);
         for (BubbleTextView icon : activity.mIcons) {
             icon.setTextColor(value);
         }

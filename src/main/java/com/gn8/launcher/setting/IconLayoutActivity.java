@@ -190,7 +190,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         for (BubbleTextView icon:mIcons) {
             icon.setTextColor(textcolor);
         }
-        mLabelColorSwatch.b(textcolor);
+        mLabelColorSwatch.setColor(textcolor);
         mLabelColorSwatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -287,7 +287,7 @@ public class IconLayoutActivity extends AppCompatActivity {
         for (BubbleTextView icon:mIcons) {
             icon.setTextVisibility(newValue);
         }
-        mLabelVisibleSwitch.j(new CompoundButton.OnCheckedChangeListener() {
+        mLabelVisibleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 LauncherPrefs.putBoolean(mContext, s4, isChecked);
