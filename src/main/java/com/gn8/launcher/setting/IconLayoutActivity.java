@@ -42,7 +42,7 @@ public class IconLayoutActivity extends AppCompatActivity {
     private LinearLayout mPreviewIconParent;
     Context mContext;
     List<BubbleTextView> mIcons = new ArrayList<BubbleTextView>();
-    private ViewGroup mcontainerView;
+    private ViewGroup mContainerView;
     private AppCompatSeekBar mIconSizeSeekBar;
     private Switch mIconSizeSwitch;
     private Switch mLabelVisibleSwitch;
@@ -83,7 +83,6 @@ public class IconLayoutActivity extends AppCompatActivity {
         mContext = getApplicationContext();
         LauncherAppState app = LauncherAppState.getInstance(mContext);
         mDeviceProfile = app.getInvariantDeviceProfile().getDeviceProfile(mContext);
-        final float scale = getResources().getDisplayMetrics().density;
 
         // Any value other than "desktop", including a missing one, selects the app drawer.
         String title = getIntent().getExtras().getString("AppearanceType");
@@ -93,7 +92,7 @@ public class IconLayoutActivity extends AppCompatActivity {
             mLayoutType = 0;
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mcontainerView = (ViewGroup) findViewById(R.id.fragment_container);
+        mContainerView = (ViewGroup) findViewById(R.id.fragment_container);
         mPreviewIconParent = (LinearLayout) findViewById(R.id.preview_icons);
 
         // Every child of preview_icons must be a BubbleTextView, or this cast throws.
@@ -110,7 +109,7 @@ public class IconLayoutActivity extends AppCompatActivity {
                     TextUtils.equals(themeType, "Transparent")
                     || TextUtils.equals(themeType, "Light")
                     || TextUtils.equals(themeType, "Custom")) {
-                mcontainerView.setBackgroundColor(color);
+                mContainerView.setBackgroundColor(color);
             }
         }
 
@@ -146,14 +145,14 @@ public class IconLayoutActivity extends AppCompatActivity {
         }
 
         // Each setting has separate keys for the desktop and the drawer, chosen by mLayoutType.
-        final String s = (mLayoutType == 1) ? "ui_desktop_icon_scale"
+        final String iconScaleKey = (mLayoutType == 1) ? "ui_desktop_icon_scale"
                 : "ui_drawer_icon_scale";
-        final float currentLavel = LauncherPrefs.getFloatCustomDefault(mContext, s, 1f);
+        final float iconScale = LauncherPrefs.getFloatCustomDefault(mContext, iconScaleKey, 1f);
         for (BubbleTextView icon:mIcons) {
-            icon.updateIconScale(currentLavel);
+            icon.updateIconScale(iconScale);
         }
         // Progress 0 means 80 %, so a stored scale of 1.0 gives progress 20 and shows "100 %".
-        int progress = (int) (currentLavel * 100 - 80);   // progress 0 corresponds to 80%
+        int progress = (int) (iconScale * 100 - 80);   // progress 0 corresponds to 80%
         mIconSizeSeekBar.setProgress(progress);
         mIconSizeTextView.setText(progress + 80 + " %");
         // The listener is attached after setProgress, so setting the starting value above does not
@@ -163,10 +162,10 @@ public class IconLayoutActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 mIconSizeTextView.setText((progress + 80) + " %");
                 // A progress of 35 gives (35 + 80) * 0.01 = 1.15.
-                float v = (float) ((progress + 80) * 0.01);
-                LauncherPrefs.putFloat(mContext, s, v);
+                float newIconScale = (float) ((progress + 80) * 0.01);
+                LauncherPrefs.putFloat(mContext, iconScaleKey, newIconScale);
                 for (BubbleTextView icon:mIcons) {
-                    icon.updateIconScale(v);
+                    icon.updateIconScale(newIconScale);
                 }
             }
 
@@ -183,29 +182,29 @@ public class IconLayoutActivity extends AppCompatActivity {
 
 
 
-        final String item = (mLayoutType == 1) ? "ui_desktop_text_color_dark" : "ui_drawer_color";
+        final String labelColorKey = (mLayoutType == 1) ? "ui_desktop_text_color_dark" : "ui_drawer_color";
         final int defaultColor = (mLayoutType == 1) ? ContextCompat.getColor(mContext, R.color.workspace_icon_text_color) :
                 ContextCompat.getColor(mContext, R.color.allapps_icon_text_color);
-        int textcolor = LauncherPrefs.getIntCustomDefault(mContext, item, defaultColor);
+        int labelColor = LauncherPrefs.getIntCustomDefault(mContext, labelColorKey, defaultColor);
         for (BubbleTextView icon:mIcons) {
-            icon.setTextColor(textcolor);
+            icon.setTextColor(labelColor);
         }
-        mLabelColorSwatch.setColor(textcolor);
+        mLabelColorSwatch.setColor(labelColor);
         mLabelColorSwatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showLabelColorPicker(item);
+                showLabelColorPicker(labelColorKey);
             }
         });
 
 
-        final String s1 = (mLayoutType == 1) ? "ui_desktop_text_size" :
+        final String labelSizeKey = (mLayoutType == 1) ? "ui_desktop_text_size" :
                 "ui_drawer_text_size";
-        final float labelSize = LauncherPrefs.getFloatCustomDefault(mContext, s1, 1f);
+        final float labelSize = LauncherPrefs.getFloatCustomDefault(mContext, labelSizeKey, 1f);
         // The label size is based on the device profile's text size for the chosen layout, scaled
         // by the stored factor.
-        float mTextSize = (mLayoutType == 1) ? mDeviceProfile.iconTextSizePx : mDeviceProfile.allAppsIconTextSizePx;
-        float textSizePx = labelSize * mTextSize;
+        float baseTextSize = (mLayoutType == 1) ? mDeviceProfile.iconTextSizePx : mDeviceProfile.allAppsIconTextSizePx;
+        float textSizePx = labelSize * baseTextSize;
         for (BubbleTextView icon:mIcons) {
             icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
         }
@@ -218,10 +217,10 @@ public class IconLayoutActivity extends AppCompatActivity {
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The label size is stored as a factor, not in pixels. For example, progress 4
                 // gives 1.2, which turns a 40 px base size into 48 px.
-                float v1 = (progress + 8) * 0.1f;
-                LauncherPrefs.putFloat(mContext, s1, v1);
-                float mTextSize = (mLayoutType == 1) ? mDeviceProfile.iconTextSizePx : mDeviceProfile.allAppsIconTextSizePx;
-                float textSizePx = v1 * mTextSize;
+                float newLabelSize = (progress + 8) * 0.1f;
+                LauncherPrefs.putFloat(mContext, labelSizeKey, newLabelSize);
+                float baseTextSize = (mLayoutType == 1) ? mDeviceProfile.iconTextSizePx : mDeviceProfile.allAppsIconTextSizePx;
+                float textSizePx = newLabelSize * baseTextSize;
                 for (BubbleTextView icon:mIcons) {
                     icon.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizePx);
                 }
@@ -239,9 +238,9 @@ public class IconLayoutActivity extends AppCompatActivity {
             }
         });
 
-        final String s2 = (mLayoutType == 1) ? "ui_desktop_text_shadow" :
+        final String labelShadowKey = (mLayoutType == 1) ? "ui_desktop_text_shadow" :
                 "ui_drawer_text_shadow";
-        boolean shadow = LauncherPrefs.getBooleanCustomDefault(mContext, s2, false);
+        boolean shadow = LauncherPrefs.getBooleanCustomDefault(mContext, labelShadowKey, false);
         mLabelShadowCheckBox.setChecked(shadow);
         for (BubbleTextView icon:mIcons) {
             icon.setShadow(shadow);
@@ -252,7 +251,7 @@ public class IconLayoutActivity extends AppCompatActivity {
             public void onClick(View view) {
                // The returned value is used as the new state for both the checkbox and the preview
                // icons, so they follow the stored value.
-               boolean shadow =LauncherPrefs.toggleBoolean(mContext,s2, false);
+               boolean shadow =LauncherPrefs.toggleBoolean(mContext,labelShadowKey, false);
                 mLabelShadowCheckBox.setChecked(shadow);
                 for (BubbleTextView icon:mIcons) {
                     icon.setShadow(shadow);
@@ -260,37 +259,37 @@ public class IconLayoutActivity extends AppCompatActivity {
             }
         });
 
-        final String s3 = (mLayoutType == 1) ? "ui_desktop_text_single_lines" :
+        final String labelSingleLineKey = (mLayoutType == 1) ? "ui_desktop_text_single_lines" :
                 "ui_drawer_text_single_lines";
         // Labels default to single line and visible, and the shadow defaults to off.
-        boolean s32 = LauncherPrefs.getBooleanCustomDefault(mContext, s3, true);
-        mLabelSingleLineCheckBox.setChecked(s32);
+        boolean singleLine = LauncherPrefs.getBooleanCustomDefault(mContext, labelSingleLineKey, true);
+        mLabelSingleLineCheckBox.setChecked(singleLine);
         for (BubbleTextView icon:mIcons) {
-            icon.setSingleLine(s32);
+            icon.setSingleLine(singleLine);
         }
 
         mLabelSingleLineCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                boolean s32 =LauncherPrefs.toggleBoolean(mContext,s3, true);
-                mLabelSingleLineCheckBox.setChecked(s32);
+                boolean singleLine =LauncherPrefs.toggleBoolean(mContext,labelSingleLineKey, true);
+                mLabelSingleLineCheckBox.setChecked(singleLine);
                 for (BubbleTextView icon:mIcons) {
-                    icon.setSingleLine(s32);
+                    icon.setSingleLine(singleLine);
                 }
             }
         });
 
-        final String s4 = (mLayoutType == 1) ? "ui_desktop_text_visible" :
+        final String labelVisibleKey = (mLayoutType == 1) ? "ui_desktop_text_visible" :
                 "ui_drawer_text_visible";
-        boolean newValue=LauncherPrefs.getBooleanCustomDefault(mContext, s4, true);
-        mLabelVisibleSwitch.setChecked(newValue);
+        boolean labelVisible=LauncherPrefs.getBooleanCustomDefault(mContext, labelVisibleKey, true);
+        mLabelVisibleSwitch.setChecked(labelVisible);
         for (BubbleTextView icon:mIcons) {
-            icon.setTextVisibility(newValue);
+            icon.setTextVisibility(labelVisible);
         }
         mLabelVisibleSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                LauncherPrefs.putBoolean(mContext, s4, isChecked);
+                LauncherPrefs.putBoolean(mContext, labelVisibleKey, isChecked);
                 for (BubbleTextView icon:mIcons) {
                     icon.setTextVisibility(isChecked);
                 }
