@@ -92,7 +92,7 @@ import lib.compat.permission.PermissionUtils;
 public class SearchActivity extends AppCompatActivity implements View.OnClickListener, TextWatcher,
         ActivityCompat.OnRequestPermissionsResultCallback, RippleView.RippleListener {
 
-    private static final String TAG = com.example.search.SearchActivity.class.getSimpleName();
+    private static final String TAG = SearchActivity.class.getSimpleName();
     private static final Pattern WHITESPACE_PATTERN = Pattern.compile("[\\s|\\p{javaSpaceChar}]+");
     private boolean logEnabled = false;
 
@@ -148,13 +148,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     private ConnectivityReceiver connectivityReceiver = null;
 
-    private android.view.View helperView;
+    private View helperView;
     private LinearLayout recentAppsLayout;
     private RecyclerView recentAppsRecycler;
     private AppAdapter recentAppsAdapter;
     private RecyclerView recentAppsRecycler2;
     private AppAdapter recentAppsAdapter2;
-    private android.view.View moreIcon;
+    private View moreIcon;
     private boolean recentExpanded;
     private boolean nightMode = false; //change color during day or night
 
@@ -187,18 +187,18 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     private static final int REQUEST_CODE = 1;
     private LinearLayout searchLayout;
 
-    static void refreshOnUiThread(final com.example.search.SearchActivity activity) {
+    static void refreshOnUiThread(final SearchActivity activity) {
         activity.runOnUiThread(new NewsErrorRunnable(activity));
     }
 
-    static void showKeyboard(final com.example.search.SearchActivity activity) {
+    static void showKeyboard(final SearchActivity activity) {
         activity.searchEdit.requestFocus();
         InputMethodManager imm = (InputMethodManager)
                 activity. getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(activity. searchEdit, InputMethodManager.SHOW_FORCED);
     }
 
-    static void hideKeyboard(final com.example.search.SearchActivity activity) {
+    static void hideKeyboard(final SearchActivity activity) {
         View currentFocus = activity.getCurrentFocus();
         InputMethodManager imm = (InputMethodManager)
                 activity.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -214,7 +214,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
             if(searchEdit != null){
                 if (!searchEdit.getText().toString().equals("")){
                     query = searchEdit.getText().toString();
-                    Bundle params = new Bundle();;
+                    Bundle params = new Bundle();
                     params.putString("search_key",query);
                     params.putString("gaid","");
                     long time = System.currentTimeMillis();
@@ -254,7 +254,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         isCustomLauncher = "com.launcher.os.launcher".equals(getPackageName())
                 || "com.launcher.os14.launcher".equals(getPackageName());
 
-        View recommended_statement = findViewById(R.id.recommended_statement);
+        View recommendedStatement = findViewById(R.id.recommended_statement);
         View hotword = findViewById(R.id.hotword_layout);
         View topSitesView = findViewById(R.id.top_sites);
         View news = findViewById(R.id.news);
@@ -266,7 +266,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         sectionViews.add(hotword);
         sectionViews.add(topSitesView);
         sectionViews.add(news);
-        sectionViews.add(recommended_statement);
+        sectionViews.add(recommendedStatement);
         sectionViews.add(management);
 
 
@@ -316,19 +316,16 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         params.putString("country", country.toLowerCase());
 
 
-        float lastHomeScroll = 0;
         homeScroll = (ObservableNestedScrollView) findViewById(R.id.home);
-        lastHomeScroll = homeScroll.getStartY();
+        float lastHomeScroll = homeScroll.getStartY();
         homeScroll.setOnScrollListener(new HomeScrollListener(this));
-        final float finalLastHomeScroll1 = lastHomeScroll;
-        homeScroll.setOverScrollListener(new HomeOverScrollListener(this, finalLastHomeScroll1));
+        homeScroll.setOverScrollListener(new HomeOverScrollListener(this, lastHomeScroll));
 
 
         searchResultLayout = (LinearLayout) this.findViewById(R.id.search_result);
         searchResultList = (OverScrollRecyclerView) findViewById(R.id.search_result_list);
         searchResultList.addOnScrollListener(new ResultScrollListener(this));
-        final float finalLastHomeScroll2 = lastHomeScroll;
-        searchResultList.setOverScrollListener(new ResultOverScrollListener(this, finalLastHomeScroll2));
+        searchResultList.setOverScrollListener(new ResultOverScrollListener(this, lastHomeScroll));
 
         searchLayout = findViewById(R.id.search_layout);
 
@@ -346,8 +343,8 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         cardManagerText.setOnClickListener(this);
         contentLayout = (LinearLayout) findViewById(R.id.ll_content);
 
-        RelativeLayout new_notify_bottom = findViewById(R.id.notify_content);
-        new_notify_bottom.setVisibility(View.GONE);
+        RelativeLayout notifyContent = findViewById(R.id.notify_content);
+        notifyContent.setVisibility(View.GONE);
 
         searchStyleButton = (ImageView) findViewById(R.id.top_search_style);
         searchStyleButton.setOnClickListener(this);
@@ -527,19 +524,19 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadOneWord(com.example.search.SearchActivity.this);
-                loadHotWords(com.example.search.SearchActivity.this);
-                loadTopSites(com.example.search.SearchActivity.this);
-                loadNews(com.example.search.SearchActivity.this);
+                loadOneWord(SearchActivity.this);
+                loadHotWords(SearchActivity.this);
+                loadTopSites(SearchActivity.this);
+                loadNews(SearchActivity.this);
             }
         },100);
 
     }
     private void restoreEngineSelection(){
         prefs = getSharedPreferences("engine_style",0);
-        String engineStld =
+        String engineStyle =
                 prefs.getString("engine_style", "google");
-        if(engineStld.equals("google")){
+        if(engineStyle.equals("google")){
             engineGroup.check(R.id.rb_1);
         }else if(prefs.getString("engine_style", "google").equals("bing")){
             engineGroup.check(R.id.rb_2);
@@ -585,13 +582,12 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void updateCards(ArrayList<String> order){
-        if (logEnabled == true){
+        if (logEnabled){
             for (int i = 0; i <order.size() ; i++) {
                 Log.e(TAG,"_____________" + order.get(i)+"\n");
             }
         }
         for (int i = 1; i < contentLayout.getChildCount(); i++) {
-            final Object tag = contentLayout.getChildAt(i).getTag();
             Log.e(TAG,""+ contentLayout.getChildAt(i).getTag());
             contentLayout.removeViewAt(i);
         }
@@ -660,15 +656,13 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         } else if (v.getId() == R.id.more_icon){
             recentExpanded = !recentExpanded;
             FileUtils.getPrefs(this).edit().putBoolean("recent_app_expand_enable", recentExpanded).apply();
-            View view = recentAppsRecycler2;
-            final boolean b = recentExpanded;
             if(recentExpanded) {
                 moreIcon.animate().rotation(90).setDuration(268).start();
             } else {
                 moreIcon.animate().rotation(0).setDuration(268).start();
             }
 
-            animateExpand(view, b);
+            animateExpand(recentAppsRecycler2, recentExpanded);
         }
     }
 
@@ -704,7 +698,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         hotwordAdapter.notifyDataSetChanged();
     }
 
-    static void loadOneWord(final com.example.search.SearchActivity activity) {
+    static void loadOneWord(final SearchActivity activity) {
         final String downTime = activity.prefs.getString("downTime","2017-01-01");
         final String cacheOneWord = FileUtils.readFile(activity, "OneWord.txt");
         final long timeNow = System.currentTimeMillis();
@@ -724,7 +718,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    static void loadHotWords(com.example.search.SearchActivity activity) {
+    static void loadHotWords(SearchActivity activity) {
         if (activity.params == null || !TextUtils.isEmpty(activity.params.getString("country"))) {
             final String cacheHotword = FileUtils.readFile(activity, "HotWord.txt");
             if (!TextUtils.isEmpty(cacheHotword)) {
@@ -776,7 +770,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    static void loadTopSites(com.example.search.SearchActivity activity) {
+    static void loadTopSites(SearchActivity activity) {
         try {
             final String cacheSites = FileUtils.readFile(activity, "TopSites.txt");
             if (!TextUtils.isEmpty(cacheSites)) {
@@ -791,7 +785,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
 
-    static void loadNews(com.example.search.SearchActivity activity) {
+    static void loadNews(SearchActivity activity) {
         if (activity.params == null || !TextUtils.isEmpty(activity.params.getString("country"))) {
             try {
                 final String cacheNews = FileUtils.readFile(activity, "News.txt");
@@ -861,7 +855,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         BackgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                PreferenceManager.getDefaultSharedPreferences(com.example.search.SearchActivity.this)
+                PreferenceManager.getDefaultSharedPreferences(SearchActivity.this)
                         .edit().putInt("count_hotwords", hotwordIndex).commit();
             }
         });
@@ -890,11 +884,11 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
         }
 
         va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
-            @Override public final void onAnimationUpdate(ValueAnimator paramAnonymousValueAnimator) {
-                int i = ((Integer)paramAnonymousValueAnimator.getAnimatedValue()).intValue();
-                  view.getLayoutParams().height = i;
+            @Override public final void onAnimationUpdate(ValueAnimator animation) {
+                int height = (Integer) animation.getAnimatedValue();
+                  view.getLayoutParams().height = height;
 
-                view.setAlpha(i / (float) measuredHeight);
+                view.setAlpha(height / (float) measuredHeight);
 
                 view.requestLayout();
             }
@@ -902,7 +896,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         va.addListener(new AnimatorListenerAdapter() {
             @Override
-            public final void onAnimationEnd(Animator paramAnonymousAnimator) {
+            public final void onAnimationEnd(Animator animation) {
                 if (!show) {
                     view.setVisibility(View.GONE);
                     view.setAlpha(0.f);
