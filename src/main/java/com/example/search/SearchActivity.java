@@ -284,7 +284,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         if (isCustomLauncher) {
             // Draw behind status bar and navigation bar using a transparent scrim
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -419,7 +419,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         networkReady = true;
         connectivityReceiver = new ConnectivityReceiver();
-        IntentFilter filter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
+        IntentFilter filter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, filter);
 
         int count = getResources().getInteger(R.integer.hotword_count);
@@ -429,14 +429,14 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         newsAnimator = ObjectAnimator.ofFloat(newsLoading,"rotation",0f,360f);
         newsAnimator.setDuration(500);
-        newsAnimator.setRepeatCount(-1);
+        newsAnimator.setRepeatCount(ValueAnimator.INFINITE);
         newsAnimator.setInterpolator(new LinearInterpolator());
         hotwordAnimator = ObjectAnimator.ofFloat(hotwordLoading,"rotation",0f,360f);
         hotwordAnimator.setDuration(500);
-        hotwordAnimator.setRepeatCount(-1);
+        hotwordAnimator.setRepeatCount(ValueAnimator.INFINITE);
         hotwordAnimator.setInterpolator(new LinearInterpolator());
 
-        if (android.os.Build.VERSION.SDK_INT >= 23 && !PermissionUtils.hasPermissions(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !PermissionUtils.hasPermissions(this)) {
             PermissionUtils.requestPermissions(this, REQUEST_CODE);
         } else {
             loadData();
@@ -533,7 +533,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
     }
     private void restoreEngineSelection(){
-        prefs = getSharedPreferences("engine_style",0);
+        prefs = getSharedPreferences("engine_style", Context.MODE_PRIVATE);
         String engineStyle =
                 prefs.getString("engine_style", "google");
         if(engineStyle.equals("google")){
@@ -554,7 +554,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void performSearch(){
-        prefs = getSharedPreferences("engine_style",0);
+        prefs = getSharedPreferences("engine_style", Context.MODE_PRIVATE);
         if (!TextUtils.isEmpty(searchEdit.getText())) {
             String query = searchEdit.getText().toString();
             String engine = prefs.getString("engine_style", "google");
