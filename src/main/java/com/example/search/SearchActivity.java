@@ -284,7 +284,7 @@ public class SearchActivity extends AppCompatActivity implements View.OnClickLis
 
         if (isCustomLauncher) {
             // Draw behind status bar and navigation bar using a transparent scrim
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Utilities.ATLEAST_LOLLIPOP) {
                 final Window window = getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);

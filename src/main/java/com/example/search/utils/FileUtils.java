@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
-import android.os.Build;
 import android.preference.PreferenceManager;
+
+import lib.common.util.Utilities;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,7 +22,7 @@ public final class FileUtils {
     private static final long NEWS_CACHE_MILLIS = 60 * 60 * 1000;
 
     public static void setStatusBarColor(Activity activity, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Utilities.ATLEAST_LOLLIPOP) {
             activity.getWindow().setStatusBarColor(color);
         }
     }
